@@ -10,6 +10,9 @@ public class FactoryLogic extends Canvas implements Runnable
 {
 	private final static int	TOTAL_OBJECT	= 27;
 	private final static int	FRAME_TIME		= 60;
+	private final static int	KEY_SOFT_LEFT	= -6;
+	private final static int	KEY_SOFT_RIGHT	= -7;
+	private final static int	TOTAL_OPTION	= 6;
 	
 	static int					m_iWidth;
 	static int					m_iHeight;
@@ -94,6 +97,72 @@ public class FactoryLogic extends Canvas implements Runnable
 				m_pCanvas.m_bRefresh = true;
 			}
 		}
+		//-- INSTRUCTION, CREDIT: one more letter a frame --
+		else if( m_iStage == 20 || m_iStage == 80 )
+			m_iCounter++;
+	}
+	
+	/*-------------------------------------------------------------------------
+	 * SetStage
+	 *-----------------------------------------------------------------------*/
+	private void SetStage( int iStage )
+	{
+		m_iStage = iStage;
+		m_iCounter = 0;
+		m_pCanvas.m_bRefresh = true;
+	}
+	
+	/*-------------------------------------------------------------------------
+	 * keyPressed
+	 *-----------------------------------------------------------------------*/
+	protected synchronized void keyPressed( int iKey )
+	{
+		//-- TITLE, MENU --
+		if( m_iStage == 10 )
+		{
+			final int iAction = getGameAction( iKey );
+			if( iAction == UP || iAction == DOWN )
+			{
+				m_iOption = (m_iOption + (iAction == UP ? TOTAL_OPTION-1 : 1)) % TOTAL_OPTION;
+				m_pCanvas.m_bRefresh = true;
+			}
+			else if( iKey == KEY_SOFT_RIGHT )
+				m_pMIDlet.QuitGame();
+			else if( iKey == KEY_SOFT_LEFT || iAction == FIRE )
+				ChooseOption();
+		}
+		//-- INSTRUCTION, CREDIT: any key returns --
+		else if( m_iStage == 20 || m_iStage == 80 )
+			SetStage( 10 );
+	}
+	
+	/*-------------------------------------------------------------------------
+	 * ChooseOption
+	 *-----------------------------------------------------------------------*/
+	private void ChooseOption()
+	{
+		switch( m_iOption )
+		{
+		case 0:
+			m_pMIDlet.StartGame();
+			break;
+		case 1:
+			SetStage( 20 );
+			break;
+		case 2:
+			m_bSoundOn = !m_bSoundOn;
+			break;
+		case 3:
+			m_bVibrateOn = !m_bVibrateOn;
+			break;
+		case 4:
+			SetStage( 80 );
+			break;
+		case 5:
+			m_pMIDlet.QuitGame();
+			break;
+		}
+		m_pCanvas.m_bRefresh = true;
 	}
 	
 	/*-------------------------------------------------------------------------

@@ -1,0 +1,67 @@
+package Factory;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class MenuTest
+{
+	private FactoryLogic	pLogic;
+	
+	@Before
+	public void ShowTitle() throws Exception
+	{
+		pLogic = Host.Start();
+		FactoryLogic.m_iStage = 10;
+		FactoryLogic.m_iOption = 0;
+	}
+	
+	@Test
+	public void upAndDownWrapRoundTheSixOptions()
+	{
+		pLogic.keyPressed( pLogic.getKeyCode( Canvas.UP ) );
+		assertEquals( 5, FactoryLogic.m_iOption );
+		pLogic.keyPressed( pLogic.getKeyCode( Canvas.DOWN ) );
+		pLogic.keyPressed( pLogic.getKeyCode( Canvas.DOWN ) );
+		assertEquals( 1, FactoryLogic.m_iOption );
+	}
+	
+	@Test
+	public void instructionAndCreditTypeOutAndAnyKeyReturns()
+	{
+		// INSTRUCTION through FIRE, CREDIT LIST through the left soft key
+		final int[][] pCase = { { 1, pLogic.getKeyCode( Canvas.FIRE ), 20 }, { 4, -6, 80 } };
+		for( int i=0; i<pCase.length; i++ )
+		{
+			FactoryLogic.m_iOption = pCase[i][0];
+			pLogic.keyPressed( pCase[i][1] );
+			assertEquals( pCase[i][2], FactoryLogic.m_iStage );
+			assertEquals( 0, FactoryLogic.m_iCounter );
+			for( int n=0; n<3; n++ )
+				pLogic.Update();
+			assertEquals( 3, FactoryLogic.m_iCounter );
+			pLogic.keyPressed( Canvas.KEY_NUM5 );
+			assertEquals( 10, FactoryLogic.m_iStage );
+		}
+	}
+	
+	@Test
+	public void musicAndVibrationTurnOverAndBack()
+	{
+		final boolean bSound = FactoryLogic.m_bSoundOn;
+		final boolean bVibrate = FactoryLogic.m_bVibrateOn;
+		FactoryLogic.m_iOption = 2;
+		pLogic.keyPressed( -6 );
+		assertEquals( !bSound, FactoryLogic.m_bSoundOn );
+		pLogic.keyPressed( -6 );
+		assertEquals( bSound, FactoryLogic.m_bSoundOn );
+		FactoryLogic.m_iOption = 3;
+		pLogic.keyPressed( -6 );
+		assertEquals( !bVibrate, FactoryLogic.m_bVibrateOn );
+		pLogic.keyPressed( -6 );
+		assertEquals( bVibrate, FactoryLogic.m_bVibrateOn );
+	}
+}
