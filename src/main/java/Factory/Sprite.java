@@ -16,4 +16,8 @@ class Sprite
 	int		iY;
 	byte	iImageID;
 	int		iDirection;
+	/**
+	 * Frames left to show a GREAT or TOO BAD.
+	 */
+	int		iCounter;
 }
