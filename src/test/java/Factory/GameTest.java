@@ -14,13 +14,14 @@ public class GameTest
 	private final static byte	STRAIGHT	= FactoryLogic.PIPE_STRAIGHT;
 	
 	private FactoryLogic	pLogic;
-	private final Sprite[]	pObject		= FactoryLogic.m_pObject;
+	private Sprite[]		pObject;
 	
 	/** START GAME from the title, then the frames of the ROUND banner. */
 	@Before
 	public void StartGame() throws Exception
 	{
 		pLogic = Host.Start();
+		pObject = FactoryLogic.m_pObject;
 		FactoryLogic.m_iStage = 10;
 		FactoryLogic.m_iOption = 0;
 		pLogic.keyPressed( -6 );

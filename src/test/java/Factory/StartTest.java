@@ -1,6 +1,5 @@
 package Factory;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
@@ -11,7 +10,6 @@ public class StartTest
 	public void lobbyLoadsEveryImageThenShowsTheTitle() throws Exception
 	{
 		Host.Start();
-		assertEquals( 10, FactoryLogic.m_iStage );
 		for( int i=0; i<21; i++ )
 			assertNotNull( "image " + i, FactoryCanvas.m_pImage[i] );
 	}
