@@ -71,7 +71,7 @@ public class FactoryCanvas
 	 */
 	private final static int[] m_pCredit =
 	{
-		0, 22, 46, 66, 88, 114, 133
+		0, 22, 46, 66, 88, 114, 134
 	};
 	private final static String[] m_sCredit =
 	{
