@@ -306,10 +306,7 @@ public class FactoryLogic extends Canvas implements Runnable
 		if( m_iStage == 0 )
 		{
 			if( m_pCanvas.m_iLoaded >= FactoryCanvas.PRELOAD_IMAGE )
-			{
-				m_iStage = 10;
-				m_pCanvas.m_bRefresh = true;
-			}
+				SetStage( 10 );
 		}
 		//-- INSTRUCTION, CREDIT: one more letter a frame --
 		else if( m_iStage == 20 || m_iStage == 80 )
