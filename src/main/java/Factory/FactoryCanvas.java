@@ -49,9 +49,12 @@ public class FactoryCanvas
 	/*-------------------------------------------------------------------------
 	 * (ui) SUPPORT ARRAYS
 	 *-----------------------------------------------------------------------*/
+	/**
+	 * Index 1 when the setting is on, 0 when it is off.
+	 */
 	private final static String[] m_pOnOff =
 	{
-		"ON", "OFF",
+		"OFF", "ON",
 	};
 	/**
 	 * Parallel to m_pOption: the left x of each option label, at the same index.

@@ -3,6 +3,7 @@ package Factory;
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +57,33 @@ public class MenuTest
 		FactoryLogic.m_iOption = 2;
 		pLogic.keyPressed( -6 );
 		assertEquals( !bSound, FactoryLogic.m_bSoundOn );
+		final int iWidth = LabelWidth();
 		pLogic.keyPressed( -6 );
 		assertEquals( bSound, FactoryLogic.m_bSoundOn );
+		// ON is one letter shorter than OFF
+		assertEquals( bSound, LabelWidth() < iWidth );
 		FactoryLogic.m_iOption = 3;
 		pLogic.keyPressed( -6 );
 		assertEquals( !bVibrate, FactoryLogic.m_bVibrateOn );
+		final int iVibrateWidth = LabelWidth();
 		pLogic.keyPressed( -6 );
 		assertEquals( bVibrate, FactoryLogic.m_bVibrateOn );
+		assertEquals( bVibrate, LabelWidth() < iVibrateWidth );
+	}
+	
+	/**
+	 * Paints the title and counts the letter pixels across the highlighted option's row.
+	 */
+	private int LabelWidth()
+	{
+		final Image pImage = Image.createImage( pLogic.getWidth(), pLogic.getHeight() );
+		pLogic.paint( pImage.getGraphics() );
+		final int[] pRow = new int[128];
+		pImage.getRGB( pRow, 0, 128, FactoryLogic.m_iScreenX, FactoryLogic.m_iScreenY+98, 128, 1 );
+		int iCount = 0;
+		for( int i=0; i<128; i++ )
+			if( (pRow[i] & 0xFFFFFF) == 0xFFFFFF )
+				iCount++;
+		return iCount;
 	}
 }
