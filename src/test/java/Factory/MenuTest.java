@@ -52,23 +52,24 @@ public class MenuTest
 	@Test
 	public void musicAndVibrationTurnOverAndBack()
 	{
-		final boolean bSound = FactoryLogic.m_bSoundOn;
-		final boolean bVibrate = FactoryLogic.m_bVibrateOn;
-		FactoryLogic.m_iOption = 2;
-		pLogic.keyPressed( -6 );
-		assertEquals( !bSound, FactoryLogic.m_bSoundOn );
-		final int iWidth = LabelWidth();
-		pLogic.keyPressed( -6 );
-		assertEquals( bSound, FactoryLogic.m_bSoundOn );
-		// ON is one letter shorter than OFF
-		assertEquals( bSound, LabelWidth() < iWidth );
-		FactoryLogic.m_iOption = 3;
-		pLogic.keyPressed( -6 );
-		assertEquals( !bVibrate, FactoryLogic.m_bVibrateOn );
-		final int iVibrateWidth = LabelWidth();
-		pLogic.keyPressed( -6 );
-		assertEquals( bVibrate, FactoryLogic.m_bVibrateOn );
-		assertEquals( bVibrate, LabelWidth() < iVibrateWidth );
+		// MUSIC, then VIBRATION
+		for( int iOption=2; iOption<=3; iOption++ )
+		{
+			FactoryLogic.m_iOption = iOption;
+			final boolean bOn = IsOn( iOption );
+			pLogic.keyPressed( -6 );
+			assertEquals( !bOn, IsOn( iOption ) );
+			final int iWidth = LabelWidth();
+			pLogic.keyPressed( -6 );
+			assertEquals( bOn, IsOn( iOption ) );
+			// ON is one letter shorter than OFF
+			assertEquals( bOn, LabelWidth() < iWidth );
+		}
+	}
+	
+	private static boolean IsOn( int iOption )
+	{
+		return iOption == 2 ? FactoryLogic.m_bSoundOn : FactoryLogic.m_bVibrateOn;
 	}
 	
 	/**
