@@ -315,7 +315,7 @@ public class FactoryLogic extends Canvas implements Runnable
 		else if( m_iStage == 30 )
 		{
 			if( ++m_iCounter >= 25 )
-				m_iStage = 40;
+				SetStage( 40 );
 		}
 		//-- IN GAME --
 		else if( m_iStage == 40 )
