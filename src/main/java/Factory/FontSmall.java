@@ -13,7 +13,7 @@ public class FontSmall
 	/**
 	 * Pixel width of each glyph, in strip order.
 	 */
-	private final static int[]			DigitWidth =
+	private final static int[]			CHAR_WIDTH =
 	{
 		/* "0123456789" */ 4, 4, 4, 4, 4, 
 		4, 4, 4, 4, 4,
@@ -41,7 +41,7 @@ public class FontSmall
 			// The offset is minus the total width of the glyphs before it. Glyph 2 gets -8, so
 			// drawing the strip 8 pixels left puts that glyph at x.
 			m_iOffset[i] = iAdd;
-			iAdd -= DigitWidth[i];
+			iAdd -= CHAR_WIDTH[i];
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class FontSmall
 		{
 			// Characters outside '0'..'[' draw nothing and do not advance x; '/' is the only
 			// exception.
-			final int iChar = (int)pText.charAt(i) - (int)'0';
+			final int iChar = pText.charAt(i) - '0';
 			if( iChar >= 0 && iChar < TOTAL_CHAR )
 			{
 				// '[' is a blank: advance without drawing
@@ -77,10 +77,10 @@ public class FontSmall
 				{
 					int iX2 = m_iOffset[iChar] + x;
 					// Clipping to one 5-pixel-high cell shows only this glyph of the strip.
-					pGC.setClip( x, y, DigitWidth[iChar], 5 );
+					pGC.setClip( x, y, CHAR_WIDTH[iChar], 5 );
 					pGC.drawImage( m_pFont, iX2, y, Graphics.TOP|Graphics.LEFT );
 				}
-				x += DigitWidth[iChar];
+				x += CHAR_WIDTH[iChar];
 			}
 			// '/' starts a new line
 			if( iChar == -1 )
