@@ -103,12 +103,12 @@ class GameEffect implements SoundListener
 	/*-------------------------------------------------------------------------
 	 * Lights
 	 *-----------------------------------------------------------------------*/
-	void Lights( int iON, int iOff )
+	void Lights( int iLight, int iLevel )
 	{
 		// Any exception from the device call is dropped, so on failure this does nothing.
 		try
 		{
-			DeviceControl.setLights( iON, iOff );
+			DeviceControl.setLights( iLight, iLevel );
 		}
 		catch( Exception E )
 		{
@@ -135,7 +135,7 @@ class GameEffect implements SoundListener
 	/*-------------------------------------------------------------------------
 	 * PlaySound
 	 *-----------------------------------------------------------------------*/
-	private void PlaySound( byte[] pSound, int iChannel )
+	private void PlaySound( byte[] pSound, int iLoop )
 	{
 		try
 		{
@@ -150,7 +150,7 @@ class GameEffect implements SoundListener
 			}
 			// Any exception from init or play is dropped, leaving the sound silent.
 			m_pSound.init( pSound, Sound.FORMAT_TONE );
-			m_pSound.play( iChannel );
+			m_pSound.play( iLoop );
 		}
 		catch( Exception E )
 		{
