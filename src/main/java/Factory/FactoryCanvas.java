@@ -113,10 +113,10 @@ public class FactoryCanvas
 		{
 			for( int x=32; x<128; x+=32 )
 				DrawImage( pGC, m_pImage[IMG_PATTERN], FactoryLogic.m_iScreenX+x,
-						FactoryLogic.m_iScreenY+y, 20, 0 );
+						FactoryLogic.m_iScreenY+y, Graphics.TOP|Graphics.LEFT, 0 );
 		}
 		DrawImage( pGC, m_pImage[IMG_BG], FactoryLogic.m_iScreenX+32,
-				FactoryLogic.m_iScreenY, 20, 0 );
+				FactoryLogic.m_iScreenY, Graphics.TOP|Graphics.LEFT, 0 );
 		
 		//-- GAME SPRITES --
 		for( int i=0; i<27; i++ )
@@ -138,16 +138,15 @@ public class FactoryCanvas
 			if( pSprite.iType == 20 )
 				iImage = pTable[iImage + pSprite.iDirection];
 			
-			// Anchor 3 centres the image on the sprite position.
-			DrawImage( pGC, m_pImage[iImage], x, y, 3, 0 );
+			DrawImage( pGC, m_pImage[iImage], x, y, Graphics.HCENTER|Graphics.VCENTER, 0 );
 		}
 		
 		// Drawn after the sprites so that the bottom strip and the panel cover any sprite reaching
 		// under them.
 		DrawImage( pGC, m_pImage[IMG_BG+1], FactoryLogic.m_iScreenX+32,
-				FactoryLogic.m_iScreenY+113, 20, 0 );
+				FactoryLogic.m_iScreenY+113, Graphics.TOP|Graphics.LEFT, 0 );
 		DrawImage( pGC, m_pImage[IMG_PANEL], FactoryLogic.m_iScreenX,
-			FactoryLogic.m_iScreenY, 20, 0 );
+			FactoryLogic.m_iScreenY, Graphics.TOP|Graphics.LEFT, 0 );
 		
 		int y = FactoryLogic.m_iScreenY+40;
 		int n = FactoryLogic.m_iScreenX+18;
@@ -199,9 +198,9 @@ public class FactoryCanvas
 	{
 		pGC.setColor( 12, 84, 230 );
 		pGC.fillRect( FactoryLogic.m_iScreenX, FactoryLogic.m_iScreenY, 128, 128 );
-		// Anchor 17 is top plus horizontal centre, so the title centres on m_iWidthC.
+		// The title centres on m_iWidthC.
 		DrawImage( pGC, m_pImage[IMG_TITLE], FactoryLogic.m_iWidthC,
-				FactoryLogic.m_iScreenY+5, 17, 0 );
+				FactoryLogic.m_iScreenY+5, Graphics.TOP|Graphics.HCENTER, 0 );
 	}
 	
 	/*-------------------------------------------------------------------------
@@ -295,12 +294,10 @@ public class FactoryCanvas
 			{
 				DrawTitleBG( pGC );
 				
-				// Anchors 36 and 40 put the soft-key images in the bottom-left and bottom-right
-				// corners.
-				DrawImage( pGC, m_pImage[IMG_OK],
-						FactoryLogic.m_iScreenX, FactoryLogic.m_iScreenY+128, 36, 0 );
-				DrawImage( pGC, m_pImage[IMG_EXIT],
-						FactoryLogic.m_iScreenX+128, FactoryLogic.m_iScreenY+128, 40, 0 );
+				DrawImage( pGC, m_pImage[IMG_OK], FactoryLogic.m_iScreenX,
+						FactoryLogic.m_iScreenY+128, Graphics.BOTTOM|Graphics.LEFT, 0 );
+				DrawImage( pGC, m_pImage[IMG_EXIT], FactoryLogic.m_iScreenX+128,
+						FactoryLogic.m_iScreenY+128, Graphics.BOTTOM|Graphics.RIGHT, 0 );
 	
 				FontSmall.DrawString( pGC, FactoryLogic.m_iScreenX+16, FactoryLogic.m_iScreenY+114,
 					"COPYRIGHT[PIXELWORKS[2002;" );
@@ -383,7 +380,7 @@ public class FactoryCanvas
 					FontSmall.DrawString( pGC, FactoryLogic.m_iScreenX+35,
 						FactoryLogic.m_iHeightC+12, "JUST[A[MOMENT;;;" );
 					DrawImage( pGC, m_pImage[0], FactoryLogic.m_iWidthC,
-							FactoryLogic.m_iHeightC, 33, 0 );
+							FactoryLogic.m_iHeightC, Graphics.BOTTOM|Graphics.HCENTER, 0 );
 				}
 				// Fills up to 86 pixels inside the 88-wide frame: one image gives 4 and all 21
 				// give 86.
@@ -401,12 +398,12 @@ public class FactoryCanvas
 			pGC.fillRect( FactoryLogic.m_iScreenX, FactoryLogic.m_iHeightC-FactoryLogic.m_iCounter,
 						  128, FactoryLogic.m_iCounter << 1 );
 			DrawImage( pGC, m_pImage[IMG_OVER], FactoryLogic.m_iWidthC,
-					FactoryLogic.m_iHeightC, 3, 0 );
+					FactoryLogic.m_iHeightC, Graphics.HCENTER|Graphics.VCENTER, 0 );
 			
-			DrawImage( pGC, m_pImage[IMG_OK],
-					FactoryLogic.m_iScreenX, FactoryLogic.m_iScreenY+128, 36, 0 );
-			DrawImage( pGC, m_pImage[IMG_EXIT],
-					FactoryLogic.m_iScreenX+128, FactoryLogic.m_iScreenY+128, 40, 0 );
+			DrawImage( pGC, m_pImage[IMG_OK], FactoryLogic.m_iScreenX,
+					FactoryLogic.m_iScreenY+128, Graphics.BOTTOM|Graphics.LEFT, 0 );
+			DrawImage( pGC, m_pImage[IMG_EXIT], FactoryLogic.m_iScreenX+128,
+					FactoryLogic.m_iScreenY+128, Graphics.BOTTOM|Graphics.RIGHT, 0 );
 		}
 		//-- HELP --
 		else if( iStage == 20 )
