@@ -119,9 +119,9 @@ public class FactoryCanvas
 				FactoryLogic.m_iScreenY, Graphics.TOP|Graphics.LEFT, 0 );
 		
 		//-- GAME SPRITES --
-		for( int i=0; i<27; i++ )
+		for( int i=0; i<FactoryLogic.TOTAL_OBJECT; i++ )
 		{
-			// Only the first 27 entries are drawn, and each must be non-null.
+			// Every entry must be non-null.
 			final Sprite pSprite = FactoryLogic.m_pObject[i];
 			
 			//-- BLANK --
@@ -133,9 +133,9 @@ public class FactoryCanvas
 			final int y = FactoryLogic.m_iScreenY + (pSprite.iY >> 8);
 			byte iImage = pSprite.iImageID;
 			
-			// A type 20 sprite takes its image from pTable at iImageID+iDirection, which must stay
+			// A pipe takes its image from pTable at iImageID+iDirection, which must stay
 			// within 0..7.
-			if( pSprite.iType == 20 )
+			if( pSprite.iType == FactoryLogic.TYPE_PIPE )
 				iImage = pTable[iImage + pSprite.iDirection];
 			
 			DrawImage( pGC, m_pImage[iImage], x, y, Graphics.HCENTER|Graphics.VCENTER, 0 );
@@ -149,7 +149,7 @@ public class FactoryCanvas
 			FactoryLogic.m_iScreenY, Graphics.TOP|Graphics.LEFT, 0 );
 		
 		int y = FactoryLogic.m_iScreenY+40;
-		int n = FactoryLogic.m_iScreenX+18;
+		int x = FactoryLogic.m_iScreenX+18;
 		for( int i=0; i<3; i++ )
 		{
 			String s = String.valueOf( FactoryLogic.m_iColor[i] );
@@ -157,7 +157,7 @@ public class FactoryCanvas
 			if( FactoryLogic.m_iColor[i] < 10 )
 				s = "0"+s;
 			
-			FontSmall.DrawString( pGC, n, y, s );
+			FontSmall.DrawString( pGC, x, y, s );
 			y += 12;
 		}
 		FontSmall.DrawString( pGC, FactoryLogic.m_iScreenX+20, FactoryLogic.m_iScreenY+82,
@@ -165,8 +165,7 @@ public class FactoryCanvas
 		String s = String.valueOf( FactoryLogic.m_iBallLeft );
 		if( FactoryLogic.m_iBallLeft < 10 )
 				s = "0"+s;
-		FontSmall.DrawString( pGC, FactoryLogic.m_iScreenX+18, FactoryLogic.m_iScreenY+94,
-			String.valueOf(s) );
+		FontSmall.DrawString( pGC, FactoryLogic.m_iScreenX+18, FactoryLogic.m_iScreenY+94, s );
 		
 		//-- TIMER BAR --
 		final int iWidth = FactoryLogic.m_iTimeLeft*28/FactoryLogic.m_iTimeBase + 1;
@@ -356,7 +355,7 @@ public class FactoryCanvas
 				// Zero-pads the index: 7 loads "/Image07.png" and 12 loads "/Image12.png".
 				if( m_iLoaded < 10 )
 						sImage += "0";
-				sImage += ""+m_iLoaded;
+				sImage += m_iLoaded;
 				
 				// Slot 0 is the logo, already loaded by the static block.
 				if( m_iLoaded != 0 )
@@ -379,7 +378,7 @@ public class FactoryCanvas
 					
 					FontSmall.DrawString( pGC, FactoryLogic.m_iScreenX+35,
 						FactoryLogic.m_iHeightC+12, "JUST[A[MOMENT;;;" );
-					DrawImage( pGC, m_pImage[0], FactoryLogic.m_iWidthC,
+					DrawImage( pGC, m_pImage[IMG_LOGO], FactoryLogic.m_iWidthC,
 							FactoryLogic.m_iHeightC, Graphics.BOTTOM|Graphics.HCENTER, 0 );
 				}
 				// Fills up to 86 pixels inside the 88-wide frame: one image gives 4 and all 21

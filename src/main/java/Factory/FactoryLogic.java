@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  *----------------------------------------------------------------------------*/
 public class FactoryLogic extends Canvas implements Runnable
 {
-	private final static int	TOTAL_OBJECT	= 27;
+	final static int			TOTAL_OBJECT	= 27;
 	private final static int	FRAME_TIME		= 60;
 	private final static int	KEY_SOFT_LEFT	= -6;
 	private final static int	KEY_SOFT_RIGHT	= -7;
