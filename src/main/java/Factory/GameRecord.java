@@ -116,8 +116,7 @@ public class GameRecord
 		{
 			// Reads the record with the newest issued ID. An empty store gives ID 0, which throws;
 			// that case and a deleted ID are caught and return "".
-			int iIndex = pRecord.getNextRecordID();
-			iIndex--;
+			int iIndex = pRecord.getNextRecordID() - 1;
 			pData = pRecord.getRecord( iIndex );
 		}
 		catch( RecordStoreException RSE )
@@ -130,9 +129,7 @@ public class GameRecord
 		if( pData == null )
 			return sTemp;
 		
-		ByteArrayInputStream pBIS =
-				new ByteArrayInputStream(pData);
-		DataInputStream pDIS = new DataInputStream( pBIS );
+		DataInputStream pDIS = new DataInputStream( new ByteArrayInputStream( pData ) );
 		
 		try
 		{
@@ -171,8 +168,7 @@ public class GameRecord
 		{
 			// Overwrites only the newest record. On an empty store nothing is written, so
 			// AddRecord must have run once first.
-			int iIndex = pRecord.getNextRecordID();
-			iIndex--;
+			int iIndex = pRecord.getNextRecordID() - 1;
 			pRecord.setRecord( iIndex, pData, 0, pData.length );
 		}
 		catch( RecordStoreException RSE )
