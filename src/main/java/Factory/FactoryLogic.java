@@ -12,8 +12,8 @@ public class FactoryLogic extends Canvas implements Runnable
 {
 	final static int			TOTAL_OBJECT	= 27;
 	private final static int	FRAME_TIME		= 60;
-	private final static int	KEY_SOFT_LEFT	= -6;
-	private final static int	KEY_SOFT_RIGHT	= -7;
+	final static int			KEY_SOFT_LEFT	= -6;
+	final static int			KEY_SOFT_RIGHT	= -7;
 	private final static int	TOTAL_OPTION	= 6;
 	
 	final static int			TYPE_BALL		= 1;

@@ -24,7 +24,7 @@ public class GameTest
 		pObject = FactoryLogic.m_pObject;
 		FactoryLogic.m_iStage = 10;
 		FactoryLogic.m_iOption = 0;
-		pLogic.keyPressed( -6 );
+		pLogic.keyPressed( FactoryLogic.KEY_SOFT_LEFT );
 		assertEquals( 30, FactoryLogic.m_iStage );
 		for( int i=0; i<25; i++ )
 			pLogic.Update();
@@ -118,12 +118,12 @@ public class GameTest
 	public void pauseStopsTheBallAndUnpauseLetsItGoOn()
 	{
 		final Sprite pBall = Lay( UPRIGHT, 0, 0 );
-		pLogic.keyPressed( -6 );
+		pLogic.keyPressed( FactoryLogic.KEY_SOFT_LEFT );
 		pLogic.Update();
 		pLogic.keyPressed( Canvas.KEY_NUM1 );
 		assertEquals( 9 << 8, pBall.iY );
 		assertEquals( 0, pObject[0].iDirection );
-		pLogic.keyPressed( -6 );
+		pLogic.keyPressed( FactoryLogic.KEY_SOFT_LEFT );
 		pLogic.Update();
 		assertEquals( 11 << 8, pBall.iY );
 	}
@@ -132,7 +132,7 @@ public class GameTest
 	public void returnBringsTheTitleBackAndKeepsAHigherScore()
 	{
 		FactoryLogic.m_iScore = FactoryLogic.m_iHighScore + 10;
-		pLogic.keyPressed( -7 );
+		pLogic.keyPressed( FactoryLogic.KEY_SOFT_RIGHT );
 		assertEquals( 10, FactoryLogic.m_iStage );
 		assertEquals( FactoryLogic.m_iScore, FactoryLogic.m_iHighScore );
 	}
@@ -148,7 +148,7 @@ public class GameTest
 			pLogic.Update();
 		assertEquals( 20, FactoryLogic.m_iCounter );
 		assertEquals( String.valueOf( FactoryLogic.m_iScore ), new GameRecord( "Factory" ).LoadRecord() );
-		pLogic.keyPressed( -6 );
+		pLogic.keyPressed( FactoryLogic.KEY_SOFT_LEFT );
 		assertEquals( 10, FactoryLogic.m_iStage );
 	}
 	

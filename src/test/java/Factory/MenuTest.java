@@ -34,7 +34,8 @@ public class MenuTest
 	public void instructionAndCreditTypeOutAndAnyKeyReturns()
 	{
 		// INSTRUCTION through FIRE, CREDIT LIST through the left soft key
-		final int[][] pCase = { { 1, pLogic.getKeyCode( Canvas.FIRE ), 20 }, { 4, -6, 80 } };
+		final int[][] pCase =
+			{ { 1, pLogic.getKeyCode( Canvas.FIRE ), 20 }, { 4, FactoryLogic.KEY_SOFT_LEFT, 80 } };
 		for( int i=0; i<pCase.length; i++ )
 		{
 			FactoryLogic.m_iOption = pCase[i][0];
@@ -57,10 +58,10 @@ public class MenuTest
 		{
 			FactoryLogic.m_iOption = iOption;
 			final boolean bOn = IsOn( iOption );
-			pLogic.keyPressed( -6 );
+			pLogic.keyPressed( FactoryLogic.KEY_SOFT_LEFT );
 			assertEquals( !bOn, IsOn( iOption ) );
 			final int iWidth = LabelWidth();
-			pLogic.keyPressed( -6 );
+			pLogic.keyPressed( FactoryLogic.KEY_SOFT_LEFT );
 			assertEquals( bOn, IsOn( iOption ) );
 			// ON is one letter shorter than OFF
 			assertEquals( bOn, LabelWidth() < iWidth );
